@@ -404,7 +404,7 @@ public static String  _timercheckwifi_tick() throws Exception{
 if ((mostCurrent._main._selectedconnectmode).equals("WIFI")) { 
 _selmode = _modeconwifi;
 if ((_selmode).equals("AP")) { 
-mostCurrent._homegsm._ipdev = "192.168.4.1";
+mostCurrent._homegsm._ipdev = _ip_ap;
 mostCurrent._homegsm._portdev = BA.NumberToString((int) (3662));
  };
 if ((_selmode).equals("STA")) { 

@@ -1,0 +1,4 @@
+package obretra.loda;
+
+public class setinputs {
+}
