@@ -393,7 +393,7 @@ _firstsmsrec = (int) (_firstsmsrec+1);
  };
 anywheresoftware.b4a.keywords.Common.Log(_from+"   "+_text);
 _servnewmassfrom = _from.replace("+98","0");
-return anywheresoftware.b4a.keywords.Common.True;
+return anywheresoftware.b4a.keywords.Common.False;
 }
 public static String  _timer1_tick() throws Exception{
 if ((mostCurrent._main._flagservice).equals("ENABLE")) { 

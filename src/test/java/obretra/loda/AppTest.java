@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.widget.TextView;
 import board.Board;
@@ -112,8 +114,13 @@ public class AppTest {
         storeDevice();
         phone.screen.get().findViewById(R.id.btnoutputs).performClick();
         phone.run(100);
+        boolean[] inbox = {false};
+        phone.app.registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { inbox[0] = true; }
+        }, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"), Context.RECEIVER_EXPORTED);
         phone.sms(BOARD_NUMBER, "*,1,0,0,0,0,0,0,0,", "0,0,0,0,0,0,0,1,#");
         phone.run(1000);
+        assertTrue("the messaging app gets the SMS too", inbox[0]);
         assertTrue(text(R.id.lbloutputs).startsWith("Out 1: 1\nOut 2: 0\n"));
         assertTrue(text(R.id.lbloutputs).endsWith("Out 15: 0\nOut 16: 1\n"));
     }
