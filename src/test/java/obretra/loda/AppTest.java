@@ -51,14 +51,6 @@ public class AppTest {
             RunApp.store("setapk", String.valueOf(i + 1), settings[i]);
     }
 
-    void wifi(String mode, String address, String port) {
-        main._selectedconnectmode = "WIFI";
-        starter._modeconwifi = mode;
-        starter._ip_ap = starter._ip_sta = address;
-        homegsm._portdev = port;
-        starter._allowwifista = true;
-    }
-
     void until(BooleanSupplier shown) throws Exception {
         for (int i = 0; i < 50 && !shown.getAsBoolean(); i++)
             phone.run(100);
@@ -90,7 +82,7 @@ public class AppTest {
     @Test
     public void anErrorInASubReachesApplicationError() throws Exception {
         phone.host();
-        wifi("STA", "127.0.0.1", "");
+        phone.wifi("STA", "127.0.0.1", "");
         assertThrows(NumberFormatException.class, () -> phone.run(2000));
         assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.equals("EEEEE2222")));
     }
@@ -172,7 +164,7 @@ public class AppTest {
         board.set(17, "24");
         phone.host();
         TextView status = phone.screen.get().findViewById(R.id.lblstatus);
-        wifi("STA", "127.0.0.1", String.valueOf(board.port()));
+        phone.wifi("STA", "127.0.0.1", String.valueOf(board.port()));
         phone.screen.get().findViewById(R.id.btnoutputs).performClick();
         phone.run(2000);
         until(() -> text(R.id.lbloutputs).contains("Out 3: 1\n"));
@@ -187,7 +179,7 @@ public class AppTest {
         DatagramSocket silentBoard = new DatagramSocket(3662, InetAddress.getLoopbackAddress());
         silentBoard.setSoTimeout(5000);
         phone.host();
-        wifi("AP", "127.0.0.1", "");
+        phone.wifi("AP", "127.0.0.1", "");
         phone.run(6000);
         DatagramPacket poll = new DatagramPacket(new byte[64], 64);
         silentBoard.receive(poll);
@@ -203,7 +195,7 @@ public class AppTest {
         Board board = new Board(0);
         phone.host();
         main._decselname = "Home";
-        wifi("STA", "127.0.0.1", String.valueOf(board.port()));
+        phone.wifi("STA", "127.0.0.1", String.valueOf(board.port()));
         phone.run(2000);
         until(() -> "0".equals(starter._fb[0]));
         board.send("#REQWIFI{FA}0633064406270645%");

@@ -78,6 +78,14 @@ public class RunApp {
         mdatabaseappgsm._sql.execSQL("INSERT OR REPLACE INTO " + table + " VALUES (?, ?)", new Object[] {key, value});
     }
 
+    void wifi(String mode, String address, String port) {
+        main._selectedconnectmode = "WIFI";
+        starter._modeconwifi = mode;
+        starter._ip_ap = starter._ip_sta = starter._ip_ipsta = address;
+        homegsm._portdev = port;
+        starter._allowwifista = true;
+    }
+
     void sms(String from, String... parts) {
         Object[] pdus = new Object[parts.length];
         for (int i = 0; i < parts.length; i++)
@@ -121,11 +129,7 @@ public class RunApp {
         String wifi = System.getProperty("loda.wifi");
         if (wifi != null) {
             String[] w = wifi.split(",");
-            main._selectedconnectmode = "WIFI";
-            starter._modeconwifi = w[0];
-            starter._ip_ap = starter._ip_sta = starter._ip_ipsta = w[1];
-            homegsm._portdev = w.length > 2 ? w[2] : homegsm._portdev;
-            starter._allowwifista = true;
+            wifi(w[0], w[1], w.length > 2 ? w[2] : homegsm._portdev);
         }
         if (Boolean.getBoolean("loda.outputs"))
             screen.get().findViewById(R.id.btnoutputs).performClick();
