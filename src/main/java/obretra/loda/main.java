@@ -48,7 +48,7 @@ public class main extends android.app.Activity {
     }
 public static String _devselnumloc = "";
 public static String _devselphonenum = "";
-public static String _decselname = "";
+public static String _devselname = "";
 public static String _flagservice = "";
 public static String _selectedconnectmode = "";
 public static Object _lastact = null;
@@ -60,7 +60,7 @@ public android.widget.TextView _lblstatus = null;
 public static String  _process_globals() throws Exception{
 _devselnumloc = "";
 _devselphonenum = "";
-_decselname = "";
+_devselname = "";
 _flagservice = "";
 _selectedconnectmode = "";
 _lastact = new Object();
@@ -85,7 +85,7 @@ _devselnumloc = _rdata[(int) (10)];
 if ((_rdata[(int) (11)]).equals("null") == false) { 
 _rdata = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_rdata[(int) (11)]);
 _devselphonenum = _rdata[(int) (0)];
-_decselname = _rdata[(int) (1)];
+_devselname = _rdata[(int) (1)];
  };
 _flagservice = mdatabaseappgsm._readsetapk(processBA,"1");
 if ((_flagservice).equals("null")) { 

@@ -134,7 +134,7 @@ public static String _servnewmassfrom = "";
 public static String _servnewmassdevname = "";
 public static String _servdevsecretnumphone = "";
 public static String _servdevselphonenum = "";
-public static String _servdecselname = "";
+public static String _servdevselname = "";
 public static String _servdevselnumouta = "";
 public static String _servdevselnumloc = "";
 public static boolean _servflagdevactive = false;
@@ -237,7 +237,7 @@ anywheresoftware.b4a.keywords.Common.Log("SEL DEV NUM: "+_rdata[(int) (0)]);
 anywheresoftware.b4a.keywords.Common.Log("SEL DEV NAME: "+_rdata[(int) (1)]);
 anywheresoftware.b4a.keywords.Common.Log("SEL DEV NOUTS: "+_rdata[(int) (2)]);
 _servdevselphonenum = _rdata[(int) (0)];
-_servdecselname = _rdata[(int) (1)];
+_servdevselname = _rdata[(int) (1)];
 _servflagdevactive = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.Log(mostCurrent._main._devselphonenum);
  }else {
@@ -298,7 +298,7 @@ _servnewmassfrom = "";
 _servnewmassdevname = "";
 _servdevsecretnumphone = "";
 _servdevselphonenum = "";
-_servdecselname = "";
+_servdevselname = "";
 _servdevselnumouta = "";
 _servdevselnumloc = "";
 _servflagdevactive = anywheresoftware.b4a.keywords.Common.False;
@@ -453,7 +453,7 @@ _firstsmsrec = (int) (0);
 anywheresoftware.b4a.keywords.Common.LogColor("TIMER",anywheresoftware.b4a.keywords.Common.Colors.Red);
 _getdevselected();
 anywheresoftware.b4a.keywords.Common.LogColor("SEL DEV NUM: "+_servdevselphonenum,anywheresoftware.b4a.keywords.Common.Colors.Red);
-anywheresoftware.b4a.keywords.Common.LogColor("SEL DEV NAME: "+_servdecselname,anywheresoftware.b4a.keywords.Common.Colors.Red);
+anywheresoftware.b4a.keywords.Common.LogColor("SEL DEV NAME: "+_servdevselname,anywheresoftware.b4a.keywords.Common.Colors.Red);
 _secretdev = anywheresoftware.b4a.keywords.Common.False;
 // accept the message only if it comes from a known device
 if ((_servflagsmsmode).equals("ALLDEV")) { 
@@ -472,7 +472,7 @@ if (true) break;
 };
  }else {
 if ((_servnewmassfrom).equals(_servdevselphonenum)) { 
-_servnewmassdevname = _servdecselname;
+_servnewmassdevname = _servdevselname;
 _secretdev = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.LogColor("SEL DEV MODE CHECK",anywheresoftware.b4a.keywords.Common.Colors.Yellow);
  };
@@ -627,7 +627,7 @@ _data = _data.replace("{EN}","");
 _data = _data.substring((int) (_data.indexOf("#REQWIFI")+8),_data.indexOf("%"));
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._main._lastact)==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._main._newmassfrom = "Get From WiFi";
-mostCurrent._main._newmassdevname = mostCurrent._main._decselname;
+mostCurrent._main._newmassdevname = mostCurrent._main._devselname;
 mostCurrent._main._newmasstext = _data;
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._showreadrecsms.getObject()));
  };

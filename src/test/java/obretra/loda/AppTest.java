@@ -97,7 +97,7 @@ public class AppTest {
         assertEquals("DISABLE/DISABLE/DISABLE/SELDEV", String.join("/", starter._servflagservice, starter._servflagalarm, starter._servflagsmssta, starter._servflagsmsmode));
         RunApp.store("setapk", "1", "ENABLE");
         phone.screen.recreate();
-        assertEquals("ENABLE 09121234567 Home", main._flagservice + " " + main._devselphonenum + " " + main._decselname);
+        assertEquals("ENABLE 09121234567 Home", main._flagservice + " " + main._devselphonenum + " " + main._devselname);
     }
 
     @Test
@@ -194,7 +194,7 @@ public class AppTest {
     public void boardTextOpensTheMessageScreenAndSaveRepliesShowToasts() throws Exception {
         Board board = new Board(0);
         phone.host();
-        main._decselname = "Home";
+        main._devselname = "Home";
         phone.wifi("STA", "127.0.0.1", String.valueOf(board.port()));
         phone.run(2000);
         until(() -> "0".equals(starter._fb[0]));

@@ -118,7 +118,7 @@ public class RunApp {
             store("devinfo", 0, device);
             store("devinfo", 11, device);
             main._devselphonenum = device.split(",")[0];
-            main._decselname = device.split(",")[1];
+            main._devselname = device.split(",")[1];
         }
         String settings = System.getProperty("loda.settings");
         if (settings != null) {
