@@ -120,9 +120,9 @@ public static int _contcon = 0;
 public static anywheresoftware.b4a.objects.MediaPlayerWrapper _sound_1 = null;
 public static anywheresoftware.b4a.objects.NotificationWrapper _notification = null;
 public static anywheresoftware.b4a.phone.PhoneEvents _pe = null;
-public static anywheresoftware.b4a.phone.PhoneEvents.SMSInterceptor _k1 = null;
+public static anywheresoftware.b4a.phone.PhoneEvents.SMSInterceptor _smsinterceptor = null;
 public static anywheresoftware.b4a.objects.Timer _timerrec = null;
-public static int _firstsmsrec = 0;
+public static int _smspartcount = 0;
 public static String _smstex1 = "";
 public static String _smstex2 = "";
 public static String _smstex3 = "";
@@ -145,7 +145,7 @@ public static String _servflagservice = "";
 public static String _servflagalarm = "";
 public static String _servflagsmssta = "";
 public static String _servflagsmsmode = "";
-public static boolean _flagsss = false;
+public static boolean _flagtempalert = false;
 public static anywheresoftware.b4a.objects.SocketWrapper.UDPSocket _udpsocket1 = null;
 public static String _ip_ipsta = "";
 public static String _ip_sta = "";
@@ -284,9 +284,9 @@ _contcon = (int) (3);
 _sound_1 = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
 _notification = new anywheresoftware.b4a.objects.NotificationWrapper();
 _pe = new anywheresoftware.b4a.phone.PhoneEvents();
-_k1 = new anywheresoftware.b4a.phone.PhoneEvents.SMSInterceptor();
+_smsinterceptor = new anywheresoftware.b4a.phone.PhoneEvents.SMSInterceptor();
 _timerrec = new anywheresoftware.b4a.objects.Timer();
-_firstsmsrec = (int) (0);
+_smspartcount = (int) (0);
 _smstex1 = "";
 _smstex2 = "";
 _smstex3 = "";
@@ -311,7 +311,7 @@ _servflagservice = "";
 _servflagalarm = "";
 _servflagsmssta = "";
 _servflagsmsmode = "";
-_flagsss = anywheresoftware.b4a.keywords.Common.False;
+_flagtempalert = anywheresoftware.b4a.keywords.Common.False;
 _udpsocket1 = new anywheresoftware.b4a.objects.SocketWrapper.UDPSocket();
 _ip_ipsta = "";
 _ip_sta = "";
@@ -334,7 +334,7 @@ _modeconwifi = "no";
 return "";
 }
 public static String  _service_create() throws Exception{
-_k1.Initialize2("sms",processBA,(int) (999));
+_smsinterceptor.Initialize2("sms",processBA,(int) (999));
 anywheresoftware.b4a.keywords.Common.Log("SERVICE");
 _timerrec.Initialize(processBA,"TimerRec",(long) (700));
 _timerrec.setEnabled(anywheresoftware.b4a.keywords.Common.False);
@@ -375,21 +375,21 @@ return "";
 }
 public static boolean  _sms_messagereceived(String _from,String _text) throws Exception{
 // collect up to four parts of a multipart SMS until TimerRec fires
-if (_firstsmsrec==0) { 
+if (_smspartcount==0) { 
 _timerrec.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _smstex1 = _text;
  };
-if (_firstsmsrec==1) { 
+if (_smspartcount==1) { 
 _smstex2 = _text;
  };
-if (_firstsmsrec==2) { 
+if (_smspartcount==2) { 
 _smstex3 = _text;
  };
-if (_firstsmsrec==3) { 
+if (_smspartcount==3) { 
 _smstex4 = _text;
  };
-if (_firstsmsrec<4) { 
-_firstsmsrec = (int) (_firstsmsrec+1);
+if (_smspartcount<4) { 
+_smspartcount = (int) (_smspartcount+1);
  };
 anywheresoftware.b4a.keywords.Common.Log(_from+"   "+_text);
 _servnewmassfrom = _from.replace("+98","0");
@@ -444,17 +444,17 @@ _notification.Notify((int) (1));
 return "";
 }
 public static String  _timerrec_tick() throws Exception{
-boolean _secretdev = false;
+boolean _knowndev = false;
 String _readmass = "";
 String[] _fb = null;
 int _i = 0;
 _timerrec.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_firstsmsrec = (int) (0);
+_smspartcount = (int) (0);
 anywheresoftware.b4a.keywords.Common.LogColor("TIMER",anywheresoftware.b4a.keywords.Common.Colors.Red);
 _getdevselected();
 anywheresoftware.b4a.keywords.Common.LogColor("SEL DEV NUM: "+_servdevselphonenum,anywheresoftware.b4a.keywords.Common.Colors.Red);
 anywheresoftware.b4a.keywords.Common.LogColor("SEL DEV NAME: "+_servdevselname,anywheresoftware.b4a.keywords.Common.Colors.Red);
-_secretdev = anywheresoftware.b4a.keywords.Common.False;
+_knowndev = anywheresoftware.b4a.keywords.Common.False;
 // accept the message only if it comes from a known device
 if ((_servflagsmsmode).equals("ALLDEV")) { 
 {
@@ -464,7 +464,7 @@ for (_i = (int) (0) ; (step27 > 0 && _i <= limit27) || (step27 < 0 && _i >= limi
 if ((_servallphonenumdev[_i]).equals(_servnewmassfrom)) { 
 _servnewmassfrom = _servallphonenumdev[_i];
 _servnewmassdevname = _servallnamedev[_i];
-_secretdev = anywheresoftware.b4a.keywords.Common.True;
+_knowndev = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.LogColor("ALL DEV MODE CHECK",anywheresoftware.b4a.keywords.Common.Colors.Yellow);
 if (true) break;
  };
@@ -473,11 +473,11 @@ if (true) break;
  }else {
 if ((_servnewmassfrom).equals(_servdevselphonenum)) { 
 _servnewmassdevname = _servdevselname;
-_secretdev = anywheresoftware.b4a.keywords.Common.True;
+_knowndev = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.LogColor("SEL DEV MODE CHECK",anywheresoftware.b4a.keywords.Common.Colors.Yellow);
  };
  };
-if (_secretdev==anywheresoftware.b4a.keywords.Common.True) { 
+if (_knowndev==anywheresoftware.b4a.keywords.Common.True) { 
 // drop duplicated parts before joining them
 if ((_smstex1).equals(_smstex2)) { 
 _smstex2 = "";
@@ -541,7 +541,7 @@ _notification.setLight(anywheresoftware.b4a.keywords.Common.False);
  };
 if (_notification.IsInitialized()==anywheresoftware.b4a.keywords.Common.True) { 
 if (_readmass.indexOf("Temp High:")>=0 || _readmass.indexOf("Temp Low:")>=0) { 
-_flagsss = anywheresoftware.b4a.keywords.Common.True;
+_flagtempalert = anywheresoftware.b4a.keywords.Common.True;
 _notification.SetInfo(processBA,"LODA GSM",_smstex1+"   From: "+_servnewmassdevname,(Object)(mostCurrent._main.getObject()));
 _notification.Notify((int) (1));
 if (_servflagalarm.equals("ENABLE")) { 
