@@ -200,12 +200,9 @@ anywheresoftware.b4a.keywords.Common.LogColor("EEEEE2222",anywheresoftware.b4a.k
 return anywheresoftware.b4a.keywords.Common.True;
 }
 public static String  _getdevselected() throws Exception{
-String[] _fb = null;
 String[] _rdata = null;
 String[] _data = null;
 int _i = 0;
-_fb = new String[(int) (15)];
-java.util.Arrays.fill(_fb,"");
 _rdata = new String[(int) (15)];
 java.util.Arrays.fill(_rdata,"");
 // device records are stored as "/"-separated entries: 0..9 all devices, 10 location, 11 selected device
