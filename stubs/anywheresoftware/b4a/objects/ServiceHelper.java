@@ -1,8 +1,7 @@
-// Stand-in for the B4A runtime's ServiceHelper (not served by any registry): foreground start and the starter's start-up queue.
+// Stand-in for the B4A runtime's ServiceHelper (not served by any registry): foreground start; the starter is created before any start command, so each runs at once and nothing waits for a layout.
 package anywheresoftware.b4a.objects;
 
 import anywheresoftware.b4a.BA;
-import java.util.ArrayList;
 
 public class ServiceHelper {
     private final android.app.Service service;
@@ -19,25 +18,18 @@ public class ServiceHelper {
     }
 
     public static class StarterHelper {
-        private static final ArrayList<Runnable> waitForLayout = new ArrayList<Runnable>();
-
         public static boolean onStartCommand(BA ba, Runnable start) {
             start.run();
             return true;
         }
 
         public static void addWaitForLayout(Runnable r) {
-            waitForLayout.add(r);
         }
 
         public static void runWaitForLayouts() {
-            for (Runnable r : new ArrayList<Runnable>(waitForLayout))
-                r.run();
         }
 
         public static void removeWaitForLayout() {
-            if (!waitForLayout.isEmpty())
-                waitForLayout.remove(0);
         }
     }
 }
